@@ -53,9 +53,9 @@ public class AdaptorStarter {
 		log.info("SpringConfigBean ==> {}", list);
 
 		for (Map<String, Object> map : list) {
-			// Only the first AdaptorConfigBean entry is read; a bean map without a class key
-			// throws NullPointerException.
-			if (map.get("class").equals("com.mb.indigo2.springsupport.AdaptorConfigBean")) {
+			// Only the first AdaptorConfigBean entry is read; an entry without a class key, such as
+			// the root element's xsi:schemaLocation, is passed over.
+			if ("com.mb.indigo2.springsupport.AdaptorConfigBean".equals(map.get("class"))) {
 
 				ArrayList<LinkedHashMap> propList = (ArrayList<LinkedHashMap>)map.get("property");
 
