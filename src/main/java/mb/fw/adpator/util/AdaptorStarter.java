@@ -103,7 +103,7 @@ public class AdaptorStarter {
 			if (!pidNumber.equals(existsPid)) {
 				log.info("create tmp file");
 				Path tmpPidPath = Paths.get("../../im/pid/" + adaptorName + "_tmp");
-				Files.write(tmpPidPath, pidNumber.getBytes(), StandardOpenOption.CREATE);
+				Files.write(tmpPidPath, pidNumber.getBytes(), StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
 			}
 		} else {
 			log.info("create tmp file");
@@ -111,9 +111,7 @@ public class AdaptorStarter {
 			if (Files.notExists(tmpPidPath)) {
 				Files.createFile(tmpPidPath);
 			}
-			// CREATE without TRUNCATE_EXISTING overwrites from the start, so a shorter PID can
-			// leave trailing bytes of an older, longer one.
-			Files.write(tmpPidPath, pidNumber.getBytes(), StandardOpenOption.CREATE);
+			Files.write(tmpPidPath, pidNumber.getBytes(), StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
 		}
 	}
 
