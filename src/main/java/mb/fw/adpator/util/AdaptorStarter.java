@@ -4,9 +4,8 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
@@ -32,16 +31,16 @@ public class AdaptorStarter {
 		String heartBeatInterval = null;
 		String heartbeatMsgType = null;
 
-		final File file = new ClassPathResource("bean.xml").getFile();
+		final InputStream in = new ClassPathResource("bean.xml").getInputStream();
 		final XmlMapper xmlMapper = new XmlMapper();
 		xmlMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
 		StringBuilder sb = new StringBuilder();
-		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+		BufferedReader br = new BufferedReader(new InputStreamReader(in));
 		String line;
 
 		while ((line = br.readLine()) != null) {
-			sb.append(line);
+			sb.append(line).append('\n');
 		}
 
 		br.close();
@@ -57,7 +56,9 @@ public class AdaptorStarter {
 			// the root element's xsi:schemaLocation, is passed over.
 			if ("com.mb.indigo2.springsupport.AdaptorConfigBean".equals(map.get("class"))) {
 
-				ArrayList<LinkedHashMap> propList = (ArrayList<LinkedHashMap>)map.get("property");
+				// A single property element is read as one map, several as a list of maps.
+				final Object property = map.get("property");
+				List<LinkedHashMap> propList = property instanceof LinkedHashMap ? List.of((LinkedHashMap)property) : (ArrayList<LinkedHashMap>)property;
 
 				for (LinkedHashMap propMap : propList) {
 					log.info("propMap {}", propMap);

@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.core.io.ClassPathResource;
 
 class AdaptorStarterTest {
 
@@ -51,5 +57,36 @@ class AdaptorStarterTest {
 		AdaptorStarter.init();
 
 		assertFalse(Files.exists(tmpPidPath));
+	}
+
+	@Test
+	void beanXmlInJarIsRead(@TempDir final Path dir) throws IOException {
+		initWithJarBeanXml(dir, new String(new ClassPathResource("bean.xml").getInputStream().readAllBytes()));
+
+		assertEquals(pid, Files.readString(tmpPidPath));
+	}
+
+	@Test
+	void singlePropertyIsRead(@TempDir final Path dir) throws IOException {
+		initWithJarBeanXml(dir, "<beans><bean class=\"com.mb.indigo2.springsupport.AdaptorConfigBean\">"
+				+ "<property name=\"adaptorName\" value=\"ESB_ADAPTOR\"/></bean></beans>");
+
+		assertEquals(pid, Files.readString(tmpPidPath));
+	}
+
+	private void initWithJarBeanXml(final Path dir, final String beanXml) throws IOException {
+		final Path jar = dir.resolve("adaptor.jar");
+		try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+			out.putNextEntry(new JarEntry("bean.xml"));
+			out.write(beanXml.getBytes());
+		}
+		final Thread thread = Thread.currentThread();
+		final ClassLoader loader = thread.getContextClassLoader();
+		try (URLClassLoader jarLoader = new URLClassLoader(new URL[] { jar.toUri().toURL() }, null)) {
+			thread.setContextClassLoader(jarLoader);
+			AdaptorStarter.init();
+		} finally {
+			thread.setContextClassLoader(loader);
+		}
 	}
 }
