@@ -48,7 +48,7 @@ public class AdaptorStarter {
 
 		// Reads the whole bean.xml as a list of maps, one per bean element; unknown properties are
 		// ignored, so only class and property entries matter here.
-		List<Map<String, Object>> list = (List<Map<String, Object>>)xmlMapper.readValue(xml, List.class);
+		List<Map<String, Object>> list = xmlMapper.readValue(xml, List.class);
 		log.info("SpringConfigBean ==> {}", list);
 
 		for (Map<String, Object> map : list) {
